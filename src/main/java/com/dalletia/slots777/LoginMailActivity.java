@@ -86,6 +86,7 @@ public class LoginMailActivity extends Activity implements View.OnClickListener 
 	}
 
 	public void login(String userName, String password) {
+		cursor = dbAdapter.getAll(); // read the players afresh on every try
 		User user = dbAdapter.getUser(userName, cursor); // get the user with username
 		if (user != null) {
 			if (user.getPassword().equals(password)) // correct user name and pass
