@@ -540,10 +540,10 @@ public class MainActivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				// Signing out stores the same "NULL" string that reads fall back to. After that, a
-				// signed-out user and a never-signed-in user look the same. The activity then
-				// restarts itself.
+				// signed-out user and a never-signed-in user look the same. The login choice
+				// follows.
 				PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putString("USER", "NULL").commit();
-				startActivity(new Intent(MainActivity.this,MainActivity.class));
+				startActivity(new Intent(MainActivity.this,SelectLoginActivity.class));
 				finish();
 				popup.dismiss();
 			}
