@@ -216,7 +216,7 @@ public class CoreLib {
 
 			o2.inSampleSize = scale;
 			try {
-				b = BitmapFactory.decodeStream(is, null, o2);
+				b = BitmapFactory.decodeStream(context.getResources().openRawResource(img), null, o2);
 			} catch (Throwable e) {
 				System.gc();
 			}
