@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.PopupWindow;
 
+import java.util.function.BooleanSupplier;
+
 import com.dalletia.slots777.database.DBAdapter;
 import com.dalletia.slots777.inapp.BillingHelper;
 import com.dalletia.slots777.utils.User;
@@ -68,5 +70,14 @@ public final class Host {
 
 	public static void pressBack(Activity activity) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** Runs the main looper in real time until the condition holds (work on other threads ends). */
+	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 }
