@@ -355,14 +355,16 @@ public class GambleDialog{
 	}
 	
 	/**
-	 * Stores the whole history string under "COLOUR" for cate "COLOUR" and under "SUIT" for
-	 * anything else; the string grows unbounded while only 5 are shown.
+	 * Keeps the whole history string, and stores it under "COLOUR" for cate "COLOUR" and under
+	 * "SUIT" for anything else; the string grows unbounded while only 5 are shown.
 	 */
 	public void saveHistory(String h,String cate){
 		if(cate.equals("COLOUR")){
+			colourHistory = h;
 	    	PreferenceManager.getDefaultSharedPreferences(playGameActivity.getBaseContext()).edit().
 			putString("COLOUR",h).commit();
 		}else{
+			suitHistory = h;
 	    	PreferenceManager.getDefaultSharedPreferences(playGameActivity.getBaseContext()).edit().
 			putString("SUIT",h).commit();
 		}
