@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 public final class Host {
 
 	public static void setUp() {
-		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Session.setActiveSession(null);
 		BillingHelper.answerPaidForTest(false);
 	}
