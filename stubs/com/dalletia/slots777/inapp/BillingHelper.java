@@ -18,7 +18,7 @@ public class BillingHelper {
 	}
 
 	public static void requestPurchase(Context context, String itemId) {
-		latestPurchase = new Purchase(itemId, answerPaid);
+		latestPurchase = new Purchase(answerPaid);
 		if (completedHandler != null) {
 			completedHandler.sendEmptyMessage(0);
 		}
@@ -30,11 +30,9 @@ public class BillingHelper {
 	}
 
 	public static class Purchase {
-		public final String productId;
 		private final boolean purchased;
 
-		Purchase(String productId, boolean purchased) {
-			this.productId = productId;
+		Purchase(boolean purchased) {
 			this.purchased = purchased;
 		}
 

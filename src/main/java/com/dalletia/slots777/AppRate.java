@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
  */
 public class AppRate {
 
-	static final String ANSWERED = "RATE_ANSWERED";
+	private static final String ANSWERED = "RATE_ANSWERED";
 
 	public void rate(final Activity activity) {
 		if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(ANSWERED, false)) {
