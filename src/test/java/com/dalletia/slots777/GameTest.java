@@ -40,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -211,10 +212,12 @@ public class GameTest {
 		assertEquals("WIN: $15", text(R.id.tvwincoins));
 	}
 
-	private void guess(boolean right, boolean colour) {
+	/** Guesses the card's colour or suit, right or wrong, and returns the revealed one. */
+	private int guess(boolean right, boolean colour) {
 		int drawn = ReflectionHelpers.getField(gamble(), colour ? "color" : "suit");
 		int[] buttons = colour ? new int[] { R.id.ivred, R.id.ivblack } : new int[] { R.id.ivro, R.id.ivco, R.id.ivbich, R.id.ivtep };
 		click(buttons[right ? drawn : (drawn + 1) % buttons.length]);
+		return drawn;
 	}
 
 	@Test
@@ -241,16 +244,20 @@ public class GameTest {
 	public void aWrongGuessTakesTheWinBackAndTheHistoryKeepsEveryGuess() {
 		play("100");
 		win15();
+		// Seed 0 draws black then red, and after a right suit guess on a heart a diamond next.
+		ReflectionHelpers.setField(gamble(), "r", new Random(0));
 		click(R.id.btngamble);
-		guess(true, true);
+		int first = guess(true, true);
 		later(3000);
-		guess(false, true);
+		int second = guess(false, true);
 		assertEquals(100, view.yourCoins);
 		assertEquals(100, storedCoins());
 		later(3000);
 		assertEquals(View.GONE, game.findViewById(R.id.lldialoggamble).getVisibility());
-		String colours = PreferenceManager.getDefaultSharedPreferences(game).getString("COLOUR", "");
-		assertEquals(2, colours.split("-").length);
+		assertEquals(second + "-" + first + "-", PreferenceManager.getDefaultSharedPreferences(game).getString("COLOUR", ""));
+		gamble().showGambleDialog(15);
+		int suit = guess(true, false);
+		assertEquals(suit + "-", PreferenceManager.getDefaultSharedPreferences(game).getString("SUIT", ""));
 
 		for (int i = 0; i < 4; i++) {
 			gamble().showGambleDialog(15);

@@ -272,8 +272,8 @@ public class GambleDialog{
 	}
 	
 	/**
-	 * After a win the next card is drawn at once, while the revealed face stays up for 3 seconds
-	 * before the back returns and guesses are allowed again.
+	 * After a win the revealed face stays up for 3 seconds; then the back returns, the next card
+	 * is drawn and guesses are allowed again.
 	 */
 	public void actionWin(){
 		mediaPlayerWin = MediaPlayer.create(playGameActivity.getBaseContext(), R.raw.win);
@@ -282,11 +282,11 @@ public class GambleDialog{
 		if (PreferenceManager.getDefaultSharedPreferences(playGameActivity.getBaseContext()).getBoolean(GameConstants.SOUND, true)) {
 			mediaPlayerWin.start();
 		}
-		color = r.nextInt(2);
-		suit = r.nextInt(4);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				ivFront.setImageResource(R.drawable.card_icon);
+				color = r.nextInt(2);
+				suit = r.nextInt(4);
 				isFlip = false;
 			}
 		}, 3000);
