@@ -46,7 +46,9 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.btnSave:
 
-			if (etNewPassword.getText().toString().equals(etVerifyPassword.getText().toString())) // new pass and verify
+			if (etNewPassword.getText().toString().equals("")) { // login refuses a blank password
+				createDialog("Password blank. Please enter password!");
+			} else if (etNewPassword.getText().toString().equals(etVerifyPassword.getText().toString())) // new pass and verify
 																									// are the same
 			{
 				dbAdapter = new DBAdapter(getBaseContext());

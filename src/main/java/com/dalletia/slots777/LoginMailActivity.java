@@ -86,6 +86,7 @@ public class LoginMailActivity extends Activity implements View.OnClickListener 
 	}
 
 	public void login(String userName, String password) {
+		cursor.close();
 		cursor = dbAdapter.getAll(); // read the players afresh on every try
 		User user = dbAdapter.getUser(userName, cursor); // get the user with username
 		if (user != null) {
@@ -128,7 +129,9 @@ public class LoginMailActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cursor.close();
 		dbAdapter.close();
+		mediaPlayerBackground.release();
 		if (btmBG != null) {
 			btmBG.recycle();
 		}

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -211,7 +212,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	public void createDialogMissCoins() {
 		final Dialog dialog=new Dialog(MainActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.miss_coins_dialog);
 		dialog.show();
 		ImageView ivBuyCoins=(ImageView)dialog.findViewById(R.id.ivbuycoins);
@@ -235,12 +236,11 @@ public class MainActivity extends Activity implements OnClickListener{
 			public void onClick(View v) {
 				dialog.dismiss();
 				Session session = Session.getActiveSession();
-				// Same login-before-share rule as the menu share option. Here, the read-only open
-				// request is used instead of loginFaceBook.
+				// Same login-before-share rule as the menu share option: the login asks for the
+				// publish permission that the post needs.
 				if (!session.isOpened() && !session.isClosed()) {
-					session.openForRead(new Session.OpenRequest(MainActivity.this).setCallback(statusCallback));
-				}else {
-					Session.openActiveSession(MainActivity.this, true, statusCallback);	
+					loginFaceBook();
+				}else if (Session.openActiveSession(MainActivity.this, true, statusCallback).isOpened()) {
 					if (getSharePerDay() > 3) {
 						Toast.makeText(MainActivity.this, "You have shared more than 3 times today. Please come back on tomorrow", Toast.LENGTH_LONG).show();
 					}else {
@@ -265,7 +265,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	public void createDialogTeamsOfService() {
 		final Dialog dialog=new Dialog(MainActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.tos_dialog);
 		dialog.show();
 		
@@ -295,9 +295,11 @@ public class MainActivity extends Activity implements OnClickListener{
 				PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putBoolean("FIRST", false).commit();
 				
 				dialog.dismiss();
-				// The terms background bitmap is recycled only after the dialog is dismissed, so
-				// it is never drawn once recycled.
-				btnTOS.recycle();
+				// The terms background bitmap, when it decoded, is recycled only after the dialog
+				// is dismissed, so it is never drawn once recycled.
+				if(btnTOS!=null){
+					btnTOS.recycle();
+				}
 				
 			}
 		});
@@ -310,7 +312,9 @@ public class MainActivity extends Activity implements OnClickListener{
 				// Declining the terms closes the menu screen instead of just the dialog.
 				finish();
 				dialog.dismiss();
-				btnTOS.recycle();
+				if(btnTOS!=null){
+					btnTOS.recycle();
+				}
 
 			}
 		});
@@ -565,11 +569,11 @@ public class MainActivity extends Activity implements OnClickListener{
 			public void onClick(View v) {
 				Session session = Session.getActiveSession();
 				// A session that is neither opened nor closed has not logged in yet, so login is
-				// started first. The share itself needs another tap after login completes.
+				// started first; a closed one is opened again, and the post goes only on an open
+				// session. The share itself needs another tap after login completes.
 				if (!session.isOpened() && !session.isClosed()) {
 					loginFaceBook();
-				}else {
-					Session.openActiveSession(MainActivity.this, true, statusCallback);	
+				}else if (Session.openActiveSession(MainActivity.this, true, statusCallback).isOpened()) {
 					if (getSharePerDay() > 3) {
 						Toast.makeText(MainActivity.this, "You have shared more than 3 times today. Please come back on tomorrow", Toast.LENGTH_LONG).show();	
 						llShareViaFacebook.setVisibility(View.GONE);
@@ -593,8 +597,7 @@ public class MainActivity extends Activity implements OnClickListener{
 				Session session = Session.getActiveSession();
 				if (!session.isOpened() && !session.isClosed()) {
 					loginFaceBook();
-				}else {
-					Session.openActiveSession(MainActivity.this, true, statusCallback);	
+				}else if (Session.openActiveSession(MainActivity.this, true, statusCallback).isOpened()) {
 					pdialog.show();							
 					sendImageToFacebook("I have Won $"+user.getHighestWin()+", playing 777 Slots On Android, Can you win More?",false);	
 				}
@@ -607,6 +610,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		cursor.close();
 		dbAdapter.close();
 		mediaPlayerBackground.pause();
 	}
@@ -614,8 +618,11 @@ public class MainActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Ends the process whenever this activity is destroyed, for any reason.
-		System.exit(0);
+		// Ends the process when the menu is closed for good: not when it is only recreated, as on
+		// rotation, nor when signing out has opened the login choice.
+		if (isFinishing() && !PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL").equals("NULL")) {
+			System.exit(0);
+		}
 	}
 	
 	@Override
@@ -691,8 +698,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	            @Override
 	            public void onCompleted(Response response) {
 	                // The request runs on a RequestAsyncTask, and this callback touches views and
-	                // dialogs directly. Only the no-error path dismisses the progress dialog and
-	                // grants a reward.
+	                // dialogs directly. Only the no-error path grants a reward.
 	                if (response.getError() == null) {
 	                	pdialog.dismiss();
 	                	if (bonus) {
@@ -711,6 +717,8 @@ public class MainActivity extends Activity implements OnClickListener{
 						}
 	                	
 	                }else{
+	                	pdialog.dismiss();
+	                	Toast.makeText(MainActivity.this, "Sharing failed. Please try again", Toast.LENGTH_LONG).show();
 	                	Log.d("ERROR", "ERRORSHARE: " + response.getError().toString());
 	                	
 	                	
@@ -754,7 +762,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	     public void createDialogBonusForShare() {
 		 		final Dialog dialog=new Dialog(this);
 		 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 		dialog.setContentView(R.layout.bonus_for_share_dialog);
 		 		dialog.show();
 		 		Button ivNoThanks = (Button)dialog.findViewById(R.id.btnok);

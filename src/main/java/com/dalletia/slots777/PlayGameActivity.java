@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -778,12 +779,12 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 					Session session = Session.getActiveSession();
 							// A session that is neither open nor closed is not logged in yet, so
 							// login with publish permission comes first and nothing is posted on
-							// this tap.
+							// this tap; a closed one is opened again, and the post goes only on an
+							// open session.
 							if (!session.isOpened() && !session.isClosed()) {
 								loginFaceBook();
 							}
-							else{
-								Session.openActiveSession(PlayGameActivity.this, true, statusCallback);
+							else if (Session.openActiveSession(PlayGameActivity.this, true, statusCallback).isOpened()){
 								if (getSharePerDay() > 3) {
 									Toast.makeText(PlayGameActivity.this, "You have shared more than 3 times today. Please come back on tomorrow", Toast.LENGTH_LONG).show();
 									llShareViaFacebook.setVisibility(View.GONE);
@@ -810,8 +811,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 						if (!session.isOpened() && !session.isClosed()) {
 							loginFaceBook();
 						}
-						else{
-							Session.openActiveSession(PlayGameActivity.this, true, statusCallback);
+						else if (Session.openActiveSession(PlayGameActivity.this, true, statusCallback).isOpened()){
 							pdialog.show();
 							// Passing false posts the highest win without a bonus and without
 							// counting toward the daily limit.
@@ -889,9 +889,9 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 				}
 			}
 		}
-		else if (resultCode==RESULT_OK){
-			// Other results, such as Facebook login, are forwarded to the session only when they
-			// succeed.
+		else {
+			// Other results, such as Facebook login, are forwarded to the session, a cancelled or
+			// failed login too, so the session leaves its opening state.
 			Session.getActiveSession().onActivityResult(this, requestCode, resultCode, intent);
 		}
 		
@@ -967,6 +967,14 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayerBackground.release();
+		mediaPlayerWelcome.release();
+		mediaPlayerClick.release();
+	}
+	
+	@Override
 	protected void onResume() {
 		super.onResume();
 		SharedPreferences pre=PreferenceManager.getDefaultSharedPreferences(this);
@@ -978,6 +986,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		gamePlayView.isPauseGame = false;
 		
 		// reload the user from the database
+		int oldCoins = gamePlayView.yourCoins;
 		dbAdapter.open();
         cursor = dbAdapter.getAll();
 		user = dbAdapter.getUser(userName, cursor);
@@ -988,11 +997,13 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		tvYourCoins.setText("$" + CoreLib.chuan(gamePlayView.yourCoins
 				+ ""));
 		// With no coins left, isSpin stays true so the spin controls are locked, and the
-		// out-of-coins dialog is shown instead.
+		// out-of-coins dialog is shown instead. Only that lock is lifted once coins are back: a
+		// spin still running, such as a free or auto spin started while the screen was away,
+		// keeps its lock.
 		if(gamePlayView.yourCoins <= 0){
 			gamePlayView.isSpin = true;
 			gamePlayView.createDialogMissCoins();
-		}else{
+		}else if(oldCoins <= 0){
 			gamePlayView.isSpin = false;
 		}
 	}
@@ -1017,7 +1028,8 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		params.putString("link","https://play.google.com/store/apps/details?id=com.example.slots");
 		params.putString("picture","https://lh3.ggpht.com/MZDO8Oseh7HHja37qhe86e0cNrc-tsdmC1uHZVn6lY1ItLpWr08tUmhtVbrC1fQ3mOs=w124");
 		// Posts a feed entry with the caption. On success, a bonus share shows the bonus dialog,
-		// counts the share, adds 200 coins, and saves the balance. On error nothing happens.
+		// counts the share, adds 200 coins, and saves the balance. On error the wait ends with a
+		// message.
 		Request request = new Request(Session.getActiveSession(),
 				"me/feed", params, HttpMethod.POST,
 				new Request.Callback() {
@@ -1035,6 +1047,9 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 								dbAdapter.updateUser(userName, gamePlayView.yourCoins+"");
 								dbAdapter.close();
 							}
+						} else {
+							pdialog.dismiss();
+							Toast.makeText(PlayGameActivity.this, "Sharing failed. Please try again", Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -1053,7 +1068,8 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 	}
 	
 	/**
-	 * Returns today's share count. The first call on a new day stores the new date and returns 0.
+	 * Returns today's share count. The first call on a new day stores the new date, resets the
+	 * count and returns 0.
 	 */
 	public int getSharePerDay(){
 		//get today date
@@ -1071,7 +1087,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		if (date.equals(lastDate)) {
 			sharePerDay = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getInt("SHAREPERDAY", 0);
 		} else {
-			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putString("LASTDATE", date).commit();
+			PreferenceManager.getDefaultSharedPreferences(getBaseContext()).edit().putString("LASTDATE", date).putInt("SHAREPERDAY", 0).commit();
 		}
 		return sharePerDay;
 	}
@@ -1080,7 +1096,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 
 		final Dialog d = new Dialog(this);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		d.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		d.setContentView(R.layout.bonus_for_share_dialog);
 		d.show();
 		
@@ -1096,16 +1112,16 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 	
 	
 	/**
-	 * Shares for the bonus when the player is out of coins. An unopened session is opened for
-	 * reading only, and nothing is posted on that call.
+	 * Shares for the bonus when the player is out of coins. An unopened session is logged in with
+	 * the publish permission that the post needs, and nothing is posted on that call; nor while a
+	 * closed one is opened again.
 	 */
 	public void showPopupMissCoins(){
 		Session session = Session.getActiveSession();
 		if (!session.isOpened() && !session.isClosed()) {
-			session.openForRead(new Session.OpenRequest(this).setCallback(statusCallback));
+			loginFaceBook();
 		}
-		else{
-			Session.openActiveSession(this, true, statusCallback);
+		else if (Session.openActiveSession(this, true, statusCallback).isOpened()){
 			if (getSharePerDay() > 3) {
 				Toast.makeText(PlayGameActivity.this, "You have shared more than 3 times today. Please come back on tomorrow", Toast.LENGTH_LONG).show();
 			} else {

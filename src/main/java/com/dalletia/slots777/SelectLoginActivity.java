@@ -112,9 +112,8 @@ public class SelectLoginActivity extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == RESULT_OK) {
-			Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
-		}
+		// A cancelled or failed login is handed on too, so the session leaves its opening state.
+		Session.getActiveSession().onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	private class SessionStatusCallback implements Session.StatusCallback {
@@ -156,9 +155,11 @@ public class SelectLoginActivity extends Activity {
 				});
 			}
 		} else {
+			// Not open, e.g. while opening or after a failed or cancelled login: the button logs in again.
 			buttonLoginLogout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					loginFaceBook();
 				}
 			});
 		}
@@ -179,6 +180,15 @@ public class SelectLoginActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cursor.close();
+		dbAdapter.close();
+		mediaPlayerBackground.release();
+		mediaPlayerExitGame.release();
+	}
+
+	@Override
 	public boolean onKeyDown(int pKeyCode, KeyEvent pEvent) {
 		if (pKeyCode == KeyEvent.KEYCODE_BACK && pEvent.getAction() == KeyEvent.ACTION_DOWN) {
 			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true) == true) {
@@ -187,8 +197,11 @@ public class SelectLoginActivity extends Activity {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						mediaPlayerExitGame.stop();
-						SelectLoginActivity.this.finish();
+						// A second Back's delayed close may find the screen destroyed and its players released.
+						if (!isDestroyed()) {
+							mediaPlayerExitGame.stop();
+							SelectLoginActivity.this.finish();
+						}
 					}
 				}, 4000);
 			}else

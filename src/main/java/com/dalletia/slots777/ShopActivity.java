@@ -92,6 +92,7 @@ public class ShopActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		adapter.closeDatabase();
+		mediaPlayerBackground.release();
 		if (btmBG != null) {
 			btmBG.recycle();
 		}

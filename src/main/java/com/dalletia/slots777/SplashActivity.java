@@ -26,8 +26,8 @@ public class SplashActivity extends Activity {
 	private Bitmap btmBG;
 
 	/**
-	 * Never set to true by this class, so the three-second check only skips navigation when the
-	 * activity is finishing.
+	 * Set by Back while the exit sound plays, so the three-second check skips navigation then too,
+	 * not only when the activity is finishing.
 	 */
 	boolean flagIsinBackground = false;
 
@@ -140,6 +140,8 @@ public class SplashActivity extends Activity {
 		if (btmBG != null) {
 			btmBG.recycle();
 		}
+		mediaPlayerBackground.release();
+		mediaPlayerExitGame.release();
 	}
 
 	@Override
@@ -153,6 +155,7 @@ public class SplashActivity extends Activity {
 			if (PreferenceManager.getDefaultSharedPreferences(SplashActivity.this)
 					.getBoolean(GameConstants.SOUND, true)) {
 				
+				flagIsinBackground = true;
 				mediaPlayerExitGame.start();
 				// After stop the player needs prepare before it can start again, so onResume would
 				// not restart it.
@@ -162,9 +165,13 @@ public class SplashActivity extends Activity {
 
 					@Override
 					public void run() {
-						mediaPlayerExitGame.stop();
+						// A second Back's delayed close may find the screen destroyed and its players
+						// released.
+						if (!isDestroyed()) {
+							mediaPlayerExitGame.stop();
 
-						finish();
+							finish();
+						}
 					}
 				}, 4000);
 

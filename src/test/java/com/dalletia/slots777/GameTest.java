@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +49,7 @@ public class GameTest {
 	/** A grid with no run of three on any payline and no scatter. */
 	static final int[][] LOSING = { { 0, 1, 2, 3, 4 }, { 5, 6, 7, 8, 0 }, { 1, 2, 3, 4, 5 } };
 
+	private ActivityController<PlayGameActivity> controller;
 	private PlayGameActivity game;
 	private GamePlayView view;
 
@@ -58,7 +60,8 @@ public class GameTest {
 
 	private void play(String coins) {
 		Host.player("ann", "pw", coins, "2012-01-01");
-		game = Robolectric.buildActivity(PlayGameActivity.class).setup().windowFocusChanged(true).get();
+		controller = Robolectric.buildActivity(PlayGameActivity.class).setup().windowFocusChanged(true);
+		game = controller.get();
 		view = ReflectionHelpers.getField(game, "gamePlayView");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
@@ -315,11 +318,15 @@ public class GameTest {
 	@Test
 	public void sharePopupSignsInPostsForTheBonusAndOpensTheShareSheet() throws Exception {
 		play("100");
+		// Three bonus shares yesterday leave all of today's.
+		PreferenceManager.getDefaultSharedPreferences(game).edit().putString("LASTDATE", "2012-0-1").putInt("SHAREPERDAY", 3).commit();
 		click(R.id.btnshare);
 		Host.latestPopup().getContentView().findViewById(R.id.llshareviafacebook).performClick();
 		assertTrue(Session.getActiveSession().isOpened());
 		click(R.id.btnshare);
-		Host.latestPopup().getContentView().findViewById(R.id.llshareviafacebook).performClick();
+		View bonusRow = Host.latestPopup().getContentView().findViewById(R.id.llshareviafacebook);
+		assertEquals(View.VISIBLE, bonusRow.getVisibility());
+		bonusRow.performClick();
 		Host.idleUntil(() -> view.yourCoins == 300);
 		assertEquals(300, storedCoins());
 		assertEquals("$300", text(R.id.tvyourcoins));
@@ -357,6 +364,10 @@ public class GameTest {
 		play("100");
 		click(R.id.btnspin);
 		Host.pressBack(game);
+		click(R.id.ivback);
+		assertFalse(game.isFinishing());
+		controller.pause().resume(); // back from the help screen, opened from the settings mid-spin
+		assertTrue(view.isSpin);
 		click(R.id.ivback);
 		assertFalse(game.isFinishing());
 		awaitResult();

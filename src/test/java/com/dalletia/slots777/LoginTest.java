@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.facebook.Session;
+import com.facebook.SessionState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,6 +91,9 @@ public class LoginTest {
 	@Test
 	public void facebookSignInRegistersTheTokenThenKnowsIt() {
 		SelectLoginActivity choice = Robolectric.buildActivity(SelectLoginActivity.class).setup().get();
+		// The SDK tells of a login that failed or was cancelled: the button still signs in.
+		ReflectionHelpers.<Session.StatusCallback>getField(choice, "statusCallback")
+				.call(Session.getActiveSession(), SessionState.CLOSED, new Exception("cancelled"));
 		choice.findViewById(R.id.btnloginface).performClick();
 		String token = Session.getActiveSession().getAccessToken();
 		assertEquals(MainActivity.class.getName(), next(choice));
@@ -161,6 +166,11 @@ public class LoginTest {
 		Host.latestPopup().getContentView().findViewById(R.id.llpassword).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
 		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+		change.findViewById(R.id.btnSave).performClick(); // both fields left blank
+		assertEquals("Password blank. Please enter password!", lastMessage());
+		assertFalse(change.isFinishing());
+		assertEquals("old", Host.read("ann").getPassword());
+
 		((EditText) change.findViewById(R.id.etnewpassword)).setText("new");
 		((EditText) change.findViewById(R.id.etverifypassword)).setText("other");
 		change.findViewById(R.id.btnSave).performClick();
@@ -178,11 +188,13 @@ public class LoginTest {
 	@Test
 	public void signOutLeadsToTheLoginChoiceNowAndOnTheNextStart() throws Exception {
 		Host.player("ann", "pw", "4000", "2012-01-01");
-		MainActivity menu = Host.menu();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+		MainActivity menu = controller.get();
 		menu.findViewById(R.id.ivsetting).performClick();
 		Host.latestPopup().getContentView().findViewById(R.id.llsignout).performClick();
 		assertEquals(SelectLoginActivity.class.getName(), next(menu));
 		assertEquals("NULL", user());
+		controller.pause().stop().destroy(); // the closed menu goes; the process stays for the login choice
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertEquals(SelectLoginActivity.class.getName(), Host.nextStarted(splash, 5000).getComponent().getClassName());

@@ -80,6 +80,8 @@ public class MenuTest {
 		controller.pause().resume(); // back from the bonus screen
 		assertEquals("$1,250", coins(controller.get()).getText().toString());
 		assertNull(next());
+		controller.recreate(); // a rotation: the menu comes back, and the process goes on
+		assertEquals("$1,250", coins(controller.get()).getText().toString());
 
 		controller.get().findViewById(R.id.btnbuy).performClick();
 		assertEquals(ShopActivity.class.getName(), next());
