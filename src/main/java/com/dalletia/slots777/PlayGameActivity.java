@@ -477,18 +477,20 @@ public class PlayGameActivity extends Activity implements OnClickListener{
     			}
     		}
 			if(!gamePlayView.isSpin && gamePlayView.freeSpins <= 0){
-				// When the bet is more than the balance, updateCoins() is called before the spin.
+				// When the bet is more than the balance, it is lowered to fit, or with no coins
+				// left the out-of-coins dialog is shown and nothing spins.
 				if(gamePlayView.coins * gamePlayView.lines > gamePlayView.yourCoins){
-					gamePlayView.updateCoins();
+					gamePlayView.updateLinesCoins();
 				}
-				
-				ivPayout.setVisibility(View.GONE);
-				
-				tvWin.setText("WIN $ " + 0);
-				// The win label is reset before the spin, and isSpin is set after it, to block the
-				// other controls.
-				gamePlayView.spin(gamePlayView.coins);
-				gamePlayView.isSpin = true;
+				if(gamePlayView.coins * gamePlayView.lines <= gamePlayView.yourCoins){
+					ivPayout.setVisibility(View.GONE);
+					
+					tvWin.setText("WIN $ " + 0);
+					// The win label is reset before the spin, and isSpin is set after it, to block
+					// the other controls.
+					gamePlayView.spin(gamePlayView.coins);
+					gamePlayView.isSpin = true;
+				}
 			}
 			break;
 		}

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
 import com.dalletia.slots777.livewallpaper.freamwork.Sprite;
+import com.dalletia.slots777.livewallpaper.freamwork.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +97,13 @@ public class CloudTest {
 		frame(0.1f);
 		assertEquals(3f, cloud.getScreenPosition().x, 0.01f);
 		assertEquals(3f - cloud.getWidth(), follower.getScreenPosition().x, 0.01f);
+	}
+
+	@Test
+	public void aScaleThatKeepsTheSizeKeepsTheBitmapDrawable() {
+		// A screen a little wider than the 480-wide camera: the clouds keep their size.
+		Bitmap clouds = Utils.getScaledBitmap(service.getResources(), R.drawable.clouds_background, 1.001f);
+		assertFalse(clouds.isRecycled());
+		new Canvas(Bitmap.createBitmap(clouds.getWidth(), clouds.getHeight(), Bitmap.Config.ARGB_8888)).drawBitmap(clouds, 0, 0, null);
 	}
 }

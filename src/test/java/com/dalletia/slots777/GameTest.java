@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -37,11 +39,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -107,6 +112,7 @@ public class GameTest {
 		Host.idleUntil(() -> alphas[0][0] == 255 && alphas[0][4] == 50);
 		assertTrue("the first reel stops while the last still turns", alphas[0][0] == 255 && alphas[0][4] == 50);
 		awaitResult();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(ReflectionHelpers.<MediaPlayer>getField(view, "mediaPlayerSpin")).getState());
 		int[][] map = ReflectionHelpers.getField(view, "map");
 		assertArrayEquals(ReflectionHelpers.<int[][]>getField(view, "tempMap"), map);
 		assertEquals(99 + view.win, view.yourCoins);
@@ -170,6 +176,27 @@ public class GameTest {
 			click(R.id.btnlines);
 		}
 		assertEquals(1, view.lines); // past 15 lines
+	}
+
+	@Test
+	public void aSpinNeverBetsMoreThanTheBalance() throws Exception {
+		play("100");
+		for (int i = 0; i < 4; i++) {
+			click(R.id.btnlines);
+		}
+		view.yourCoins = 0; // what a lost gamble can leave
+		click(R.id.btnspin);
+		assertFalse(view.isSpin);
+		assertEquals(0, view.yourCoins);
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ivbuycoins));
+
+		view.yourCoins = 3;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(view.isSpin);
+		assertEquals(3, view.lines);
+		assertEquals(0, view.yourCoins);
+		assertEquals(0, storedCoins());
+		awaitResult();
 	}
 
 	@Test
@@ -374,6 +401,25 @@ public class GameTest {
 		later(6000);
 		Host.pressBack(game);
 		assertTrue(game.isFinishing());
+		controller.pause().stop().destroy();
+		Timer timer = ReflectionHelpers.getField(view, "timer");
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
+	}
+
+	@Test
+	public void leavingDuringTheGambleOfferPlaysNoMoreAutoSpins() {
+		play("100");
+		click(R.id.btnautobet);
+		win15();
+		Host.pressBack(game);
+		assertTrue(game.isFinishing());
+		later(4000); // the offer's time runs out
+		assertEquals(115, view.yourCoins);
+		assertEquals(115, storedCoins());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import com.dalletia.slots777.database.DBAdapter;
 import com.facebook.Session;
 import com.facebook.SessionState;
 
@@ -148,6 +149,17 @@ public class LoginTest {
 		((EditText) login.findViewById(R.id.etPassword)).setText("pw");
 		login.findViewById(R.id.btLogin).performClick();
 		assertEquals(MainActivity.class.getName(), next(login));
+	}
+
+	@Test
+	public void emptyingThePlayersKeepsTheTableForTheNextOnes() {
+		DBAdapter db = new DBAdapter(RuntimeEnvironment.getApplication()).open();
+		db.insert("ann", "pw", "4000", "0", "2012-01-01", "1", "0");
+		db.empty();
+		assertNull(db.getUser("ann", db.getAll()));
+		db.insert("bob", "pw", "0", "0", "2012-01-01", "1", "0");
+		assertEquals("pw", db.getUser("bob", db.getAll()).getPassword());
+		db.close();
 	}
 
 	@Test

@@ -95,9 +95,8 @@ public class DBAdapter {
 	}
 
 	public void empty() {
-		// Drops the table instead of deleting rows; onCreate does not run again for the open
-		// database, so later queries fail until it is recreated.
-		String sql = "DROP TABLE user";
+		// Deletes every row and keeps the table, so the open database goes on being usable.
+		String sql = "DELETE FROM user";
 		mDB.execSQL(sql);
 	}
 

@@ -54,6 +54,10 @@ public class GambleDialog{
 	    	@Override
 			public boolean onTouch(final View v, MotionEvent event) {
 	    	if(isFlip){
+	    		// Closing on a won card takes the win, as the take-win button does.
+	    		if(winnings > oldWinning){
+	    			GambleDialog.this.playGameActivity.updateCoisnAfterGamble(winnings - oldWinning);
+	    		}
 	    		GambleDialog.this.llGambleDialog.setVisibility(View.GONE);
 	    	}
 			return false;
@@ -276,9 +280,12 @@ public class GambleDialog{
 	 * is drawn and guesses are allowed again.
 	 */
 	public void actionWin(){
+		if (mediaPlayerWin != null) {
+			mediaPlayerWin.release(); // the last win's sound
+		}
 		mediaPlayerWin = MediaPlayer.create(playGameActivity.getBaseContext(), R.raw.win);
-		// The win sound is created every time but only played when the sound setting is on, which
-		// defaults to on.
+		// The win sound is created every time, the last one released, but only played when the
+		// sound setting is on, which defaults to on.
 		if (PreferenceManager.getDefaultSharedPreferences(playGameActivity.getBaseContext()).getBoolean(GameConstants.SOUND, true)) {
 			mediaPlayerWin.start();
 		}
@@ -297,9 +304,10 @@ public class GambleDialog{
 	
 	/**
 	 * The dialog closes 3 seconds after a loss; isFlip stays true until showGambleDialog resets
-	 * it.
+	 * it. The loss has taken the original win, so nothing is left to take.
 	 */
 	public void actionLose(){
+		winnings = oldWinning;
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				ivFront.setImageResource(R.drawable.card_icon);

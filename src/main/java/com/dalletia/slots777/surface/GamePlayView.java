@@ -254,7 +254,7 @@ public class GamePlayView extends View{
 			public void run() {
 				if(win>0){
 					indexWin++;
-					if(indexWin==arr.size())
+					if(indexWin>=arr.size())
 						indexWin=0;
 				}
 			}
@@ -328,6 +328,9 @@ public class GamePlayView extends View{
 	 * BAT DAU
 	 */
 	public void spin(int coinsbet){
+		// A free or auto spin still pending when the screen closes is not played.
+		if(mPlayGameActivity.isFinishing() || mPlayGameActivity.isDestroyed())
+			return;
 		mediaPlayerSpin = MediaPlayer.create(mContext, R.raw.spin);
 		
 		if (PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(GameConstants.SOUND, true)){
@@ -476,6 +479,7 @@ public class GamePlayView extends View{
 			time=0;
 			try {
 				mediaPlayerSpin.stop();
+				mediaPlayerSpin.release();
 			} catch (Exception e) {
 			}
 			// Wins are scored only after every reel has stopped, so map matches tempMap here.
@@ -591,7 +595,7 @@ public class GamePlayView extends View{
 		if(tempScatter.size() >= 3){
 			arr.add(tempScatter);
 			freeSpins+=5;
-			tvAutoSpins.setText("5");
+			tvAutoSpins.setText(""+freeSpins);
 		}
 		
 		// win counts multiples of the per-line coin size, so the payout is win*coins.
@@ -733,12 +737,14 @@ public class GamePlayView extends View{
         switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if(!isSpin){
-					// When the bet exceeds the balance, only the current balance is saved; the
-					// spin still goes ahead.
+					// When the bet exceeds the balance, it is lowered to fit, or with no coins left
+					// the out-of-coins dialog is shown and nothing spins.
 					if(coins*lines > yourCoins)
-						updateCoins();
-					spin(coins);
-					isSpin=true;
+						updateLinesCoins();
+					if(coins*lines <= yourCoins){
+						spin(coins);
+						isSpin=true;
+					}
 				}
 				break;
 			default:
@@ -972,7 +978,7 @@ public class GamePlayView extends View{
 		isLevelUp=false;
 		final Dialog d=new Dialog(mContext);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		d.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		d.setContentView(R.layout.level_up_dialog);
 		d.show();
 		
@@ -1026,6 +1032,18 @@ public class GamePlayView extends View{
 		}
 	}
 	
+	/**
+	 * The screen has closed: the win timer stops and the database and sounds of the view are let go.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		timer.cancel();
+		dbAdapter.close();
+		mediaPlayerClick.release();
+		mediaPlayerWin.release();
+	}
+	
 	private void createAds() {
 		//Set time get ads
 		AdWhirlManager.setConfigExpireTimeout(1000 * 60 * 5);
@@ -1039,7 +1057,7 @@ public class GamePlayView extends View{
 		isLevelUp=false;
 		final Dialog d=new Dialog(mContext);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		d.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		d.setContentView(R.layout.miss_coins_dialog);
 		d.show();
 		

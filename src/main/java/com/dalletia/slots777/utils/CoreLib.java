@@ -31,6 +31,8 @@ public class CoreLib {
 
 			bitmap = BitmapFactory.decodeStream(istr);
 
+			istr.close();
+
 		} catch (IOException e) {
 
 		}
@@ -54,6 +56,8 @@ public class CoreLib {
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 
 			afd.getLength());
+
+			afd.close();
 
 			player.prepare();
 
@@ -189,6 +193,8 @@ public class CoreLib {
 
 			BitmapFactory.decodeStream(is, null, o);
 
+			is.close();
+
 			int REQUIRED_SIZE = display.getWidth();
 
 			int width_tmp = o.outWidth;
@@ -215,11 +221,14 @@ public class CoreLib {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 
 			o2.inSampleSize = scale;
+			// The bounds pass read the stream to its end, so the bitmap is decoded from a fresh one.
+			is = context.getResources().openRawResource(img);
 			try {
-				b = BitmapFactory.decodeStream(context.getResources().openRawResource(img), null, o2);
+				b = BitmapFactory.decodeStream(is, null, o2);
 			} catch (Throwable e) {
 				System.gc();
 			}
+			is.close();
 		} catch (Throwable e) {
 
 			System.gc();

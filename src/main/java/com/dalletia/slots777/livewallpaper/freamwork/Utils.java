@@ -11,12 +11,14 @@ public class Utils {
 		Bitmap bitmap;
 		Bitmap temp = BitmapFactory.decodeResource(res, id);
 		// Any scale other than 1 builds a resized copy and recycles the decoded original, so only
-		// the returned bitmap may be used afterwards.
+		// the returned bitmap may be used afterwards; a scale that keeps the size gives the
+		// original back, which stays.
 		if (scale != 1 || scale != 1) {
 			bitmap = Bitmap.createScaledBitmap(temp,
 					(int) (temp.getWidth() * scale),
 					(int) (temp.getHeight() * scale), false);
-			temp.recycle();
+			if (bitmap != temp)
+				temp.recycle();
 		} else {
 			bitmap = temp;
 		}
