@@ -340,7 +340,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		cursor = dbAdapter.getAll();
 		user=dbAdapter.getUser(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL"), cursor);
 		coins=user.getCoin();
-		tvYourCoins.setText("$"+CoreLib.chuan(""+coins));
+		tvYourCoins.setText("$"+CoreLib.addThousandsSeparator(""+coins));
 		
 		Time t = new Time(Time.getCurrentTimezone());
 		t.setToNow();
@@ -710,7 +710,7 @@ public class MainActivity extends Activity implements OnClickListener{
 							// time, so it only counts shares that earned a bonus.
 							int coinss=Integer.parseInt(coins)+200;	
 							coins=coinss+"";
-							tvYourCoins.setText("$"+CoreLib.chuan(""+coins));
+							tvYourCoins.setText("$"+CoreLib.addThousandsSeparator(""+coins));
 							dbAdapter.open();
 							dbAdapter.updateUser(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL"), coinss+"");
 							dbAdapter.close();

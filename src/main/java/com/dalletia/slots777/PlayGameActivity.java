@@ -271,9 +271,9 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		tvHighestWin.setText("Highest Win: $" + gamePlayView.highestWin);
 		tvBetMax.setText("BET $" + gamePlayView.lines*gamePlayView.coins);
 		tvWin.setText("WIN $" + gamePlayView.win);
-		tvYourCoins.setText("$" + CoreLib.chuan(gamePlayView.yourCoins + ""));
+		tvYourCoins.setText("$" + CoreLib.addThousandsSeparator(gamePlayView.yourCoins + ""));
 		
-		gamePlayView.maxEx = CoreLib.getDouble(Integer.parseInt(user.getLevel()));
+		gamePlayView.maxEx = CoreLib.getMaxEx(Integer.parseInt(user.getLevel()));
 		
 		tvLevel.setText(user.getLevel());
 		tvEx.setText(user.getExperience() + " / "
@@ -996,7 +996,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		dbAdapter.close();
 
 		gamePlayView.yourCoins = Integer.parseInt(user.getCoin());
-		tvYourCoins.setText("$" + CoreLib.chuan(gamePlayView.yourCoins
+		tvYourCoins.setText("$" + CoreLib.addThousandsSeparator(gamePlayView.yourCoins
 				+ ""));
 		// With no coins left, isSpin stays true so the spin controls are locked, and the
 		// out-of-coins dialog is shown instead. Only that lock is lifted once coins are back: a
@@ -1044,7 +1044,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 								updateCount();
 								// update coins
 								gamePlayView.yourCoins += 200;
-								tvYourCoins.setText("$" + CoreLib.chuan(gamePlayView.yourCoins+""));
+								tvYourCoins.setText("$" + CoreLib.addThousandsSeparator(gamePlayView.yourCoins+""));
 								dbAdapter.open();
 								dbAdapter.updateUser(userName, gamePlayView.yourCoins+"");
 								dbAdapter.close();

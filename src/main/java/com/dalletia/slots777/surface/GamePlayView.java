@@ -348,12 +348,12 @@ public class GamePlayView extends View{
 		// spin(0) for free spins charges nothing and adds no experience.
 		yourCoins-=lines*coinsbet;
 		dbAdapter.updateUser(userName, ""+yourCoins);
-		tvYourCoins.setText("$"+CoreLib.chuan(""+yourCoins));
+		tvYourCoins.setText("$"+CoreLib.addThousandsSeparator(""+yourCoins));
 		tvWin.setText("WIN $ 0");
 		
 		ex+=lines*coinsbet;
 		// Levelling up also raises maxCoins by one, the per-line coin ceiling that getBetMax uses.
-		if(ex>=CoreLib.getDouble(level) && level<100){
+		if(ex>=CoreLib.getMaxEx(level) && level<100){
 			level++;
 			maxCoins++;
 			dbAdapter.updateLevel(userName, ""+level);
@@ -365,7 +365,7 @@ public class GamePlayView extends View{
 			// At level 100 the per-line ceiling is set to 1000000000.
 			maxCoins=1000000000;
 		}
-		tvEx.setText(ex +" / "+CoreLib.getDouble(level));
+		tvEx.setText(ex +" / "+CoreLib.getMaxEx(level));
 		dbAdapter.updateExperience(userName, ""+ex);
 		arr.clear();
 		// Each reel takes the first three entries of a fresh shuffle of the 11 symbols, so before
@@ -672,7 +672,7 @@ public class GamePlayView extends View{
 		/**
 		 * update coins
 		 */
-		tvYourCoins.setText("$"+CoreLib.chuan(""+yourCoins));
+		tvYourCoins.setText("$"+CoreLib.addThousandsSeparator(""+yourCoins));
 		/**
 		 * Update lines and coins
 		 */
@@ -699,7 +699,7 @@ public class GamePlayView extends View{
 					if (j == t.length - 1){
 						// A run pays only with three or more cells; the payout column is size-2,
 						// so 3 cells read COINS[t[i]][1] and 5 cells read COINS[t[i]][3].
-						if(temp.size()>2 && !CoreLib.equals(temp, arr)){
+						if(temp.size()>2 && !CoreLib.contains(temp, arr)){
 							// The payout row is the symbol at the run's first cell, so a run
 							// started by symbol 9 pays at symbol 9's rate.
 							win+=GameConstants.COINS[t[i]][temp.size() - 2];
@@ -716,7 +716,7 @@ public class GamePlayView extends View{
 						break;
 					}
 				} else {
-					if(temp.size()>2 && !CoreLib.equals(temp, arr)){
+					if(temp.size()>2 && !CoreLib.contains(temp, arr)){
 						win+=GameConstants.COINS[t[i]][temp.size() - 2];
 						arr.add(temp);
 						arrStart.add(i);

@@ -70,7 +70,7 @@ public class CoreLib {
 	/**
 	 * True if any list in y equals x element by element, in order; an empty y gives false.
 	 */
-	public static boolean equals(final ArrayList<Integer> x,
+	public static boolean contains(final ArrayList<Integer> x,
 			final ArrayList<ArrayList<Integer>> y) {
 
 		boolean check = false;
@@ -101,7 +101,7 @@ public class CoreLib {
 	 * Adds one thousands separator to strings of 4 to 6 characters, e.g. "12345" becomes "12,345";
 	 * other lengths come back unchanged.
 	 */
-	public static String chuan(String x) {
+	public static String addThousandsSeparator(String x) {
 
 		if (x.length() == 4) {
 
@@ -123,7 +123,7 @@ public class CoreLib {
 
 	/* cong don */
 
-	public static int getDouble(int level) {
+	public static int getMaxEx(int level) {
 
 		// Sums 75*(i+1) for i below level, i.e. 75*level*(level+1)/2; level 3 gives 75+150+225 =
 		// 450.
