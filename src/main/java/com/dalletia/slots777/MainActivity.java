@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		// the new last-login date, so the date only changes after the credit is saved.
 		if (!lastDate.equals(date)) {
 			int coinss=Integer.parseInt(coins)+1000;
-			dbAdapter.updateUser(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL"), coinss+"");
+			dbAdapter.updateCoins(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL"), coinss+"");
 			
 
 			startActivity(new Intent(MainActivity.this,BonusDialog.class));
@@ -712,7 +712,7 @@ public class MainActivity extends Activity implements OnClickListener{
 							coins=coinss+"";
 							tvYourCoins.setText("$"+CoreLib.addThousandsSeparator(""+coins));
 							dbAdapter.open();
-							dbAdapter.updateUser(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL"), coinss+"");
+							dbAdapter.updateCoins(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL"), coinss+"");
 							dbAdapter.close();
 						}
 	                	

@@ -1046,7 +1046,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 								gamePlayView.yourCoins += 200;
 								tvYourCoins.setText("$" + CoreLib.addThousandsSeparator(gamePlayView.yourCoins+""));
 								dbAdapter.open();
-								dbAdapter.updateUser(userName, gamePlayView.yourCoins+"");
+								dbAdapter.updateCoins(userName, gamePlayView.yourCoins+"");
 								dbAdapter.close();
 							}
 						} else {

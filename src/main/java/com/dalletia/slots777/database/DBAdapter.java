@@ -100,7 +100,7 @@ public class DBAdapter {
 		mDB.execSQL(sql);
 	}
 
-	public boolean updateUser(String name, String coins) {
+	public boolean updateCoins(String name, String coins) {
 		ContentValues args = new ContentValues();
 		args.put(mCoins, coins);
 		// Each update method returns true only when at least one row with that name was changed.

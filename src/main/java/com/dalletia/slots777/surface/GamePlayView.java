@@ -347,7 +347,7 @@ public class GamePlayView extends View{
 		// The bet lines*coinsbet is taken and written to the database before the reels turn;
 		// spin(0) for free spins charges nothing and adds no experience.
 		yourCoins-=lines*coinsbet;
-		dbAdapter.updateUser(userName, ""+yourCoins);
+		dbAdapter.updateCoins(userName, ""+yourCoins);
 		tvYourCoins.setText("$"+CoreLib.addThousandsSeparator(""+yourCoins));
 		tvWin.setText("WIN $ 0");
 		
@@ -601,7 +601,7 @@ public class GamePlayView extends View{
 		// win counts multiples of the per-line coin size, so the payout is win*coins.
 		tvWin.setText("WIN $ "+ (win*coins));
 		yourCoins+=win*coins;
-		dbAdapter.updateUser(userName, ""+yourCoins);
+		dbAdapter.updateCoins(userName, ""+yourCoins);
 		if(win>0){
 			if(win*coins>highestWin){
 				highestWin=win*coins;
@@ -1095,6 +1095,6 @@ public class GamePlayView extends View{
 	}
 	
 	 public void updateCoins(){
-		dbAdapter.updateUser(userName, ""+yourCoins);
+		dbAdapter.updateCoins(userName, ""+yourCoins);
 	 }
 }

@@ -68,7 +68,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
 		public void handleMessage(Message msg) {
 			if (BillingHelper.latestPurchase.isPurchased()) {
 				yourCoins = yourCoins + total[buy];
-				dbAdapter.updateUser(userName, yourCoins + "");
+				dbAdapter.updateCoins(userName, yourCoins + "");
 				Toast.makeText(mActivity.getBaseContext(), "Successful",
 						Toast.LENGTH_LONG).show();
 			} else
