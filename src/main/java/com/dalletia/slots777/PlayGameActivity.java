@@ -263,7 +263,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		gamePlayView.coins = 1;
 		gamePlayView.win = 0;
 		gamePlayView.highestWin = Integer.parseInt(user.getHighestWin());
-		gamePlayView.l = GameConstants.LINES1;
+		gamePlayView.paylines = GameConstants.LINES1;
 		tvLines.setText(gamePlayView.lines + "");
 		tvLinesLeft.setText(gamePlayView.lines + "");
 		tvLinesRight.setText(gamePlayView.lines + "");
@@ -397,53 +397,53 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 			tvLines.setText(gamePlayView.lines + "");
 			tvCoins.setText("$ " + gamePlayView.coins);
 			tvBetMax.setText("BET $" + gamePlayView.lines*gamePlayView.coins);
-			// Picks the payline set for the current line count. Values outside 1–15 leave l
+			// Picks the payline set for the current line count. Values outside 1–15 leave paylines
 			// unchanged.
 			switch(gamePlayView.lines){
 				case 1:
-					gamePlayView.l = GameConstants.LINES1;
+					gamePlayView.paylines = GameConstants.LINES1;
 					break;
 				case 2:
-					gamePlayView.l = GameConstants.LINES2;
+					gamePlayView.paylines = GameConstants.LINES2;
 					break;
 				case 3:
-					gamePlayView.l = GameConstants.LINES3;
+					gamePlayView.paylines = GameConstants.LINES3;
 					break;
 				case 4:
-					gamePlayView.l = GameConstants.LINES4;
+					gamePlayView.paylines = GameConstants.LINES4;
 					break;
 				case 5:
-					gamePlayView.l = GameConstants.LINES5;
+					gamePlayView.paylines = GameConstants.LINES5;
 					break;
 				case 6:
-					gamePlayView.l = GameConstants.LINES6;
+					gamePlayView.paylines = GameConstants.LINES6;
 					break;
 				case 7:
-					gamePlayView.l = GameConstants.LINES7;
+					gamePlayView.paylines = GameConstants.LINES7;
 					break;
 				case 8:
-					gamePlayView.l = GameConstants.LINES8;
+					gamePlayView.paylines = GameConstants.LINES8;
 					break;
 				case 9:
-					gamePlayView.l = GameConstants.LINES9;
+					gamePlayView.paylines = GameConstants.LINES9;
 					break;
 				case 10:
-					gamePlayView.l = GameConstants.LINES10;
+					gamePlayView.paylines = GameConstants.LINES10;
 					break;
 				case 11:
-					gamePlayView.l = GameConstants.LINES11;
+					gamePlayView.paylines = GameConstants.LINES11;
 					break;
 				case 12:
-					gamePlayView.l = GameConstants.LINES12;
+					gamePlayView.paylines = GameConstants.LINES12;
 					break;
 				case 13:
-					gamePlayView.l = GameConstants.LINES13;
+					gamePlayView.paylines = GameConstants.LINES13;
 					break;
 				case 14:
-					gamePlayView.l = GameConstants.LINES14;
+					gamePlayView.paylines = GameConstants.LINES14;
 					break;
 				case 15:
-					gamePlayView.l = GameConstants.LINES15;
+					gamePlayView.paylines = GameConstants.LINES15;
 					break;
 			}
 			// Bet max also starts a spin when none is running and no free spins are pending.
@@ -522,49 +522,49 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		
 		switch(gamePlayView.lines){
 		case 1:
-			gamePlayView.l = GameConstants.LINES1;
+			gamePlayView.paylines = GameConstants.LINES1;
 			break;
 		case 2:
-			gamePlayView.l = GameConstants.LINES2;
+			gamePlayView.paylines = GameConstants.LINES2;
 			break;
 		case 3:
-			gamePlayView.l = GameConstants.LINES3;
+			gamePlayView.paylines = GameConstants.LINES3;
 			break;
 		case 4:
-			gamePlayView.l = GameConstants.LINES4;
+			gamePlayView.paylines = GameConstants.LINES4;
 			break;
 		case 5:
-			gamePlayView.l = GameConstants.LINES5;
+			gamePlayView.paylines = GameConstants.LINES5;
 			break;
 		case 6:
-			gamePlayView.l = GameConstants.LINES6;
+			gamePlayView.paylines = GameConstants.LINES6;
 			break;
 		case 7:
-			gamePlayView.l = GameConstants.LINES7;
+			gamePlayView.paylines = GameConstants.LINES7;
 			break;
 		case 8:
-			gamePlayView.l = GameConstants.LINES8;
+			gamePlayView.paylines = GameConstants.LINES8;
 			break;
 		case 9:
-			gamePlayView.l = GameConstants.LINES9;
+			gamePlayView.paylines = GameConstants.LINES9;
 			break;
 		case 10:
-			gamePlayView.l = GameConstants.LINES10;
+			gamePlayView.paylines = GameConstants.LINES10;
 			break;
 		case 11:
-			gamePlayView.l = GameConstants.LINES11;
+			gamePlayView.paylines = GameConstants.LINES11;
 			break;
 		case 12:
-			gamePlayView.l = GameConstants.LINES12;
+			gamePlayView.paylines = GameConstants.LINES12;
 			break;
 		case 13:
-			gamePlayView.l = GameConstants.LINES13;
+			gamePlayView.paylines = GameConstants.LINES13;
 			break;
 		case 14:
-			gamePlayView.l = GameConstants.LINES14;
+			gamePlayView.paylines = GameConstants.LINES14;
 			break;
 		case 15:
-			gamePlayView.l = GameConstants.LINES15;
+			gamePlayView.paylines = GameConstants.LINES15;
 			break;
 		}
 		gamePlayView.invalidate();

@@ -154,13 +154,13 @@ public class GameTest {
 		}
 		click(R.id.btnlines); // 13 lines would bet more than the balance
 		assertEquals(1, view.lines);
-		assertEquals(GameConstants.LINES1, view.l);
+		assertEquals(GameConstants.LINES1, view.paylines);
 
 		view.maxCoins = 3;
 		for (int i = 0; i < 4; i++) {
 			click(R.id.btnlines);
 		}
-		assertEquals(GameConstants.LINES5, view.l);
+		assertEquals(GameConstants.LINES5, view.paylines);
 		click(R.id.btncoins);
 		assertEquals("$ 2", text(R.id.tvcoins));
 		click(R.id.btncoins); // 5 lines of 3 coins would bet more than 12
@@ -206,7 +206,7 @@ public class GameTest {
 		click(R.id.btnbetmax);
 		assertEquals(14, view.lines);
 		assertEquals(2, view.coins);
-		assertEquals(GameConstants.LINES14, view.l);
+		assertEquals(GameConstants.LINES14, view.paylines);
 		assertEquals("BET $28", text(R.id.tvbetmax));
 		assertTrue(view.isSpin);
 		assertEquals(1, view.yourCoins);
@@ -454,7 +454,7 @@ public class GameTest {
 	}
 
 	private int score(int[][] lines, int coins, int[][] grid) {
-		view.l = lines;
+		view.paylines = lines;
 		view.coins = coins;
 		ReflectionHelpers.setField(view, "map", grid);
 		view.onResetGame();

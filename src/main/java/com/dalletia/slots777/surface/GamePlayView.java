@@ -158,7 +158,7 @@ public class GamePlayView extends View{
 	/**
 	 * danh sach cac ten duong thang
 	 */
-	public int[][] l;
+	public int[][] paylines;
 	/**
 	 * le trai
 	 */
@@ -579,10 +579,10 @@ public class GamePlayView extends View{
 		arrStart.clear();
 		arrLines.clear();
 		tempScatter.clear();
-		// l holds the paylines that are in play and must be set before any spin ends; each row is
-		// five cell numbers.
-		for(int i=0;i<l.length;i++){
-			checkWin(new int[]{l[i][0],l[i][1],l[i][2],l[i][3],l[i][4]});
+		// paylines holds the lines in play and must be set before any spin ends; each row is five
+		// cell numbers.
+		for(int i=0;i<paylines.length;i++){
+			checkWin(new int[]{paylines[i][0],paylines[i][1],paylines[i][2],paylines[i][3],paylines[i][4]});
 		}
 		
 		for(int i=0;i<3;i++)
@@ -757,12 +757,12 @@ public class GamePlayView extends View{
 	 * @param canvas
 	 */
 	public void showLines(Canvas canvas){
-		for(int i=0;i<l.length;i++){
+		for(int i=0;i<paylines.length;i++){
 			paintLineHelp.setColor(listColor[i]);
 			for(int j=1;j<5;j++)
-				canvas.drawLine(l[i][j-1]%5*wIcon+wIcon/2, l[i][j-1]/5*hIcon+hIcon/2, l[i][j]%5*wIcon+wIcon/2,l[i][j]/5*hIcon+hIcon/2,paintLineHelp);
-			canvas.drawLine(0, l[i][0]/5*hIcon+hIcon/2, l[i][0]%5*wIcon+wIcon/2,l[i][0]/5*hIcon+hIcon/2,paintLineHelp);
-			canvas.drawLine(l[i][4]%5*wIcon+wIcon/2, l[i][4]/5*hIcon+hIcon/2, l[i][4]%5*wIcon+wIcon,l[i][4]/5*hIcon+hIcon/2,paintLineHelp);
+				canvas.drawLine(paylines[i][j-1]%5*wIcon+wIcon/2, paylines[i][j-1]/5*hIcon+hIcon/2, paylines[i][j]%5*wIcon+wIcon/2,paylines[i][j]/5*hIcon+hIcon/2,paintLineHelp);
+			canvas.drawLine(0, paylines[i][0]/5*hIcon+hIcon/2, paylines[i][0]%5*wIcon+wIcon/2,paylines[i][0]/5*hIcon+hIcon/2,paintLineHelp);
+			canvas.drawLine(paylines[i][4]%5*wIcon+wIcon/2, paylines[i][4]/5*hIcon+hIcon/2, paylines[i][4]%5*wIcon+wIcon,paylines[i][4]/5*hIcon+hIcon/2,paintLineHelp);
 		}
 	}
 	/**
@@ -776,7 +776,7 @@ public class GamePlayView extends View{
 	}
 	 public void getBetMax(){
 		// A full bet is 15 lines at maxCoins per line; otherwise CoreLib.max picks lines and coins
-		// that fit the balance, and l is switched to the matching payline set.
+		// that fit the balance, and paylines is switched to the matching payline set.
 		if(maxCoins*15<=yourCoins){
 			lines=15;
 			coins=maxCoins;
@@ -786,49 +786,49 @@ public class GamePlayView extends View{
 			coins=temp[1];
 			switch (lines) {
 				case 1:
-					l=GameConstants.LINES1;
+					paylines=GameConstants.LINES1;
 					break;
 				case 2:
-					l=GameConstants.LINES2;
+					paylines=GameConstants.LINES2;
 					break;
 				case 3:
-					l=GameConstants.LINES3;
+					paylines=GameConstants.LINES3;
 					break;
 				case 4:
-					l=GameConstants.LINES4;
+					paylines=GameConstants.LINES4;
 					break;
 				case 5:
-					l=GameConstants.LINES5;
+					paylines=GameConstants.LINES5;
 					break;
 				case 6:
-					l=GameConstants.LINES6;
+					paylines=GameConstants.LINES6;
 					break;
 				case 7:
-					l=GameConstants.LINES7;
+					paylines=GameConstants.LINES7;
 					break;
 				case 8:
-					l=GameConstants.LINES8;
+					paylines=GameConstants.LINES8;
 					break;
 				case 9:
-					l=GameConstants.LINES9;
+					paylines=GameConstants.LINES9;
 					break;
 				case 10:
-					l=GameConstants.LINES10;
+					paylines=GameConstants.LINES10;
 					break;
 				case 11:
-					l=GameConstants.LINES11;
+					paylines=GameConstants.LINES11;
 					break;
 				case 12:
-					l=GameConstants.LINES12;
+					paylines=GameConstants.LINES12;
 					break;
 				case 13:
-					l=GameConstants.LINES13;
+					paylines=GameConstants.LINES13;
 					break;
 				case 14:
-					l=GameConstants.LINES14;
+					paylines=GameConstants.LINES14;
 					break;
 				case 15:
-					l=GameConstants.LINES15;
+					paylines=GameConstants.LINES15;
 					break;
 
 				default:
