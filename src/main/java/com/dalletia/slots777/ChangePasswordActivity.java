@@ -23,10 +23,10 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initia();
+		initialize();
 	}
 
-	public void initia() {
+	public void initialize() {
 		setContentView(R.layout.change_password_activity);
 		userName = PreferenceManager.getDefaultSharedPreferences(this).getString("USER", "NULL");
 		ivBack = (ImageView) findViewById(R.id.ivback);

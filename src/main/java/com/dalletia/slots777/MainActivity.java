@@ -73,7 +73,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	private Cursor cursor = null;
 	private TextView tvYourCoins;
 	private User user;
-	private Bitmap btnTOS;
+	private Bitmap btmTOS;
 	private String date,lastDate,coins;
 	public Session session;
 	private ProgressDialog pdialog;
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initia();
+		initialize();
 		createAds();
 		pdialog = new ProgressDialog(this);
 		pdialog.setCancelable(true);
@@ -162,7 +162,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		}
 	}
 	
-	public void initia() {
+	public void initialize() {
 		session=createSession();
 		mediaPlayerBackground = MediaPlayer.create(getBaseContext(),R.raw.background_music);
 		mediaPlayerBackground.setLooping(true);
@@ -262,7 +262,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		});
 	}
 	
-	public void createDialogTeamsOfService() {
+	public void createDialogTermsOfService() {
 		final Dialog dialog=new Dialog(MainActivity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -271,9 +271,9 @@ public class MainActivity extends Activity implements OnClickListener{
 		
 		RelativeLayout rlRoot=(RelativeLayout)dialog.findViewById(R.id.rlroot);	
 		
-		btnTOS=CoreLib.decodeFile(R.drawable.tos_pop_up_bg,MainActivity.this);
-		if(btnTOS!=null){
-			rlRoot.setBackgroundDrawable(new BitmapDrawable(btnTOS));
+		btmTOS=CoreLib.decodeFile(R.drawable.tos_pop_up_bg,MainActivity.this);
+		if(btmTOS!=null){
+			rlRoot.setBackgroundDrawable(new BitmapDrawable(btmTOS));
 		}		
 		
 		ImageView ivAccept = (ImageView)dialog.findViewById(R.id.ivaccept);
@@ -297,8 +297,8 @@ public class MainActivity extends Activity implements OnClickListener{
 				dialog.dismiss();
 				// The terms background bitmap, when it decoded, is recycled only after the dialog
 				// is dismissed, so it is never drawn once recycled.
-				if(btnTOS!=null){
-					btnTOS.recycle();
+				if(btmTOS!=null){
+					btmTOS.recycle();
 				}
 				
 			}
@@ -312,8 +312,8 @@ public class MainActivity extends Activity implements OnClickListener{
 				// Declining the terms closes the menu screen instead of just the dialog.
 				finish();
 				dialog.dismiss();
-				if(btnTOS!=null){
-					btnTOS.recycle();
+				if(btmTOS!=null){
+					btmTOS.recycle();
 				}
 
 			}
@@ -354,8 +354,8 @@ public class MainActivity extends Activity implements OnClickListener{
 		// BonusDialog. For example, a stored "250" becomes "1250". The coins are written before
 		// the new last-login date, so the date only changes after the credit is saved.
 		if (!lastDate.equals(date)) {
-			int coinss=Integer.parseInt(coins)+1000;
-			dbAdapter.updateCoins(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL"), coinss+"");
+			int newCoins=Integer.parseInt(coins)+1000;
+			dbAdapter.updateCoins(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL"), newCoins+"");
 			
 
 			startActivity(new Intent(MainActivity.this,BonusDialog.class));
@@ -412,7 +412,7 @@ public class MainActivity extends Activity implements OnClickListener{
 			// "FIRST" stays true until the terms dialog is accepted. Until then, Play always shows
 			// the terms first.
 			if (PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("FIRST", true)) {
-				createDialogTeamsOfService();
+				createDialogTermsOfService();
 			}else {
 				if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)) {
 					mediaPlayerClick.start();
@@ -537,8 +537,8 @@ public class MainActivity extends Activity implements OnClickListener{
 		});
 		
 		LinearLayout llSignOut=(LinearLayout)layout.findViewById(R.id.llsignout);
-		TextView tvSigout=(TextView)layout.findViewById(R.id.tvsignout);		
-		tvSigout.setTypeface(type);
+		TextView tvSignOut=(TextView)layout.findViewById(R.id.tvsignout);		
+		tvSignOut.setTypeface(type);
 		llSignOut.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -687,13 +687,13 @@ public class MainActivity extends Activity implements OnClickListener{
 	  * session. When bonus is true, a successful post pays 200 coins and counts toward the daily
 	  * share limit. When it is false, as for the highest-win post, nothing is paid or counted.
 	  */
-	 private void sendImageToFacebook(String messgage, final Boolean bonus) {
+	 private void sendImageToFacebook(String message, final Boolean bonus) {
 	        Bundle params = new Bundle();
-	        params.putString("name", messgage);
+	        params.putString("name", message);
 	        params.putString("link", "https://play.google.com/store/apps/details?id=com.dalletia.aztecslotsfree");
 	        params.putString("picture","https://lh3.ggpht.com/MZDO8Oseh7HHja37qhe86e0cNrc-tsdmC1uHZVn6lY1ItLpWr08tUmhtVbrC1fQ3mOs=w124");
 
-	        Request callback =new Request( Session.getActiveSession(), "me/feed", params,HttpMethod.POST, new Request.Callback() {
+	        Request request = new Request( Session.getActiveSession(), "me/feed", params,HttpMethod.POST, new Request.Callback() {
 	               
 	            @Override
 	            public void onCompleted(Response response) {
@@ -708,11 +708,11 @@ public class MainActivity extends Activity implements OnClickListener{
 							// "1200". The new value is kept in the field, shown on screen and
 							// saved to the database. The share counter is increased at the same
 							// time, so it only counts shares that earned a bonus.
-							int coinss=Integer.parseInt(coins)+200;	
-							coins=coinss+"";
+							int newCoins=Integer.parseInt(coins)+200;	
+							coins=newCoins+"";
 							tvYourCoins.setText("$"+CoreLib.addThousandsSeparator(""+coins));
 							dbAdapter.open();
-							dbAdapter.updateCoins(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL"), coinss+"");
+							dbAdapter.updateCoins(PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getString("USER", "NULL"), newCoins+"");
 							dbAdapter.close();
 						}
 	                	
@@ -726,7 +726,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	            }
 	        });
 	        
-	        RequestAsyncTask task = new RequestAsyncTask(callback);
+	        RequestAsyncTask task = new RequestAsyncTask(request);
 	        task.execute();
 	       
 	    }
@@ -765,8 +765,8 @@ public class MainActivity extends Activity implements OnClickListener{
 		 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		 		dialog.setContentView(R.layout.bonus_for_share_dialog);
 		 		dialog.show();
-		 		Button ivNoThanks = (Button)dialog.findViewById(R.id.btnok);
-		 		ivNoThanks.setOnClickListener(new OnClickListener() {
+		 		Button btnOk = (Button)dialog.findViewById(R.id.btnok);
+		 		btnOk.setOnClickListener(new OnClickListener() {
 		 			
 		 			@Override
 		 			public void onClick(View v) {

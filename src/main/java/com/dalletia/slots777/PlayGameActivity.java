@@ -60,7 +60,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 	private GamePlayView gamePlayView;
 	private RelativeLayout rlGame;
 	private Button btnBuy;
-	private ImageView btnLines,btnCoins, btnBetMax, btnAutoBet,btnSpin,ivBack,ivPayouts,ivShare, ivSetting,ivPayout;
+	private ImageView btnLines,btnCoins, btnBetMax, btnAutoBet,btnSpin,ivBack,btnPayout,ivShare, ivSetting,ivPayout;
 	
 	//create textview text as label
 	private TextView tvLevel,tvEx,tvLines,tvCoins,tvBetMax,tvWin,tvAutoSpins,tvYourCoins,tvHighestWin;
@@ -134,9 +134,9 @@ public class PlayGameActivity extends Activity implements OnClickListener{
     	// spins.
     	this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    	// initia() creates the session and the media players before the game view is built,
+    	// initialize() creates the session and the media players before the game view is built,
     	// because the view is given the player references.
-    	initia();
+    	initialize();
 
         //sharebonus
         pdialog = new ProgressDialog(this);
@@ -145,7 +145,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 	    pdialog.setMessage("Please wait while sharing...");
     }
     
-    public void initia(){
+    public void initialize(){
     	
     	// Facebook
         session = createSession();
@@ -206,8 +206,8 @@ public class PlayGameActivity extends Activity implements OnClickListener{
     	ivBack = (ImageView) findViewById(R.id.ivback);
     	ivBack.setOnClickListener(this);
     	
-    	ivPayouts = (ImageView) findViewById(R.id.btnpayout);
-    	ivPayouts.setOnClickListener(this);
+    	btnPayout = (ImageView) findViewById(R.id.btnpayout);
+    	btnPayout.setOnClickListener(this);
     	
     	ivShare = (ImageView) findViewById(R.id.btnshare);
     	ivShare.setOnClickListener(this);
@@ -308,11 +308,11 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		case R.id.btnpayout:
 			isShowPayout = (!isShowPayout);
 			if(isShowPayout){
-				ivPayouts.setImageResource(R.drawable.vdo_payout_label_clicked);
+				btnPayout.setImageResource(R.drawable.vdo_payout_label_clicked);
 				ivPayout.setVisibility(View.VISIBLE);
 				}
 			else{
-				ivPayouts.setImageResource(R.drawable.vdo_payout_label);
+				btnPayout.setImageResource(R.drawable.vdo_payout_label);
 				ivPayout.setVisibility(View.GONE);
 				}
 			
@@ -903,7 +903,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 	 * Does the same as the GAMBLE branch of onActivityResult, for a gamble result delivered by a
 	 * direct call.
 	 */
-	public void updateCoisnAfterGamble(int win){
+	public void updateCoinsAfterGamble(int win){
 		
 		int totalWin = gamePlayView.win * gamePlayView.coins + win;
 		tvWin.setText("WIN $ " + totalWin);
@@ -1102,8 +1102,8 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		d.setContentView(R.layout.bonus_for_share_dialog);
 		d.show();
 		
-		Button ivNoThanks = (Button) d.findViewById(R.id.btnok);
-		ivNoThanks.setOnClickListener(new OnClickListener() {
+		Button btnOk = (Button) d.findViewById(R.id.btnok);
+		btnOk.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -1139,7 +1139,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		// Publish permission is requested, and web login (SSO suppressed) is used.
 		PERMISSIONS.add("publish_actions");
 		if (!session.isOpened()) {
-			StatusCallback callba = new Session.StatusCallback() {
+			StatusCallback callback = new Session.StatusCallback() {
 				// callback when session changes state
 				@Override
 				public void call(Session session, SessionState state, Exception exception) {
@@ -1155,7 +1155,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 				}
 			};
 			session.openForPublish(new Session.OpenRequest(this)
-					.setCallback(callba)
+					.setCallback(callback)
 					.setPermissions(PERMISSIONS)
 					.setLoginBehavior(SessionLoginBehavior.SUPPRESS_SSO));
 		}

@@ -24,7 +24,7 @@ public class ShopActivity extends Activity implements View.OnClickListener {
 
 	private MediaPlayer mediaPlayerBackground;
 	private ListView lvItems;
-	private ArrayList<Item> arryItems;
+	private ArrayList<Item> arrItems;
 	private ImageView ivClose;
 	private ListViewAdapter adapter;
 	private TextView tvPrice, tvCredits, tvBonus, tvTotal, tvTitle;
@@ -35,10 +35,10 @@ public class ShopActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initia();
+		initialize();
 	}
 
-	public void initia() {
+	public void initialize() {
 		setContentView(R.layout.shop_activity);
 		llRoot = (LinearLayout) findViewById(R.id.llroot);
 		btmBG = CoreLib.decodeFile(R.drawable.buy_coins_bg, this);
@@ -52,14 +52,14 @@ public class ShopActivity extends Activity implements View.OnClickListener {
 		ivClose = (ImageView) findViewById(R.id.btnback);
 		ivClose.setOnClickListener(this);
 		lvItems = (ListView) findViewById(R.id.lvitems);
-		arryItems = new ArrayList<Item>();
-		arryItems.add(new Item("$100.00", "$300,000", "$200,000", "$500,000"));
-		arryItems.add(new Item("$70.00", "$100,000", "$100,000", "$200,000"));
-		arryItems.add(new Item("$50.00", "$50,000", "$50,000", "$100,000"));
-		arryItems.add(new Item("$20.00", "$20,000", "$10,000", "$30,000"));
-		arryItems.add(new Item("$10.00", "$10,000", "$4,000", "$14,000"));
-		arryItems.add(new Item("$1.00", "$1,000", "$300", "$1,300"));
-		adapter = new ListViewAdapter(this, R.layout.item, arryItems);
+		arrItems = new ArrayList<Item>();
+		arrItems.add(new Item("$100.00", "$300,000", "$200,000", "$500,000"));
+		arrItems.add(new Item("$70.00", "$100,000", "$100,000", "$200,000"));
+		arrItems.add(new Item("$50.00", "$50,000", "$50,000", "$100,000"));
+		arrItems.add(new Item("$20.00", "$20,000", "$10,000", "$30,000"));
+		arrItems.add(new Item("$10.00", "$10,000", "$4,000", "$14,000"));
+		arrItems.add(new Item("$1.00", "$1,000", "$300", "$1,300"));
+		adapter = new ListViewAdapter(this, R.layout.item, arrItems);
 		lvItems.setAdapter(adapter);
 
 		tvPrice = (TextView) findViewById(R.id.price);

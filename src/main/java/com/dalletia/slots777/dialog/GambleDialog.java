@@ -34,7 +34,7 @@ public class GambleDialog{
 	
 	public boolean isFlip = false;
 	private boolean isFirstImage = true;
-	private int[] loseWin = {R.drawable.card_lose_diamond_icon,R.drawable.card_lose_heart_icon,
+	private int[] suitLose = {R.drawable.card_lose_diamond_icon,R.drawable.card_lose_heart_icon,
 			R.drawable.card_lose_spade_icon,R.drawable.card_lose_club_icon};
 	private int[] hS = {R.drawable.card_history_diamond,
 			R.drawable.card_history_heart,
@@ -56,7 +56,7 @@ public class GambleDialog{
 	    	if(isFlip){
 	    		// Closing on a won card takes the win, as the take-win button does.
 	    		if(winnings > oldWinning){
-	    			GambleDialog.this.playGameActivity.updateCoisnAfterGamble(winnings - oldWinning);
+	    			GambleDialog.this.playGameActivity.updateCoinsAfterGamble(winnings - oldWinning);
 	    		}
 	    		GambleDialog.this.llGambleDialog.setVisibility(View.GONE);
 	    	}
@@ -102,7 +102,7 @@ public class GambleDialog{
 				// Only the gain over the original win is credited here, since the original win is
 				// assumed to be already in the balance; a player who takes without gambling gets
 				// 0.
-				GambleDialog.this.playGameActivity.updateCoisnAfterGamble(winnings - oldWinning);
+				GambleDialog.this.playGameActivity.updateCoinsAfterGamble(winnings - oldWinning);
 				GambleDialog.this.llGambleDialog.setVisibility(View.GONE);
 			}
 		});
@@ -128,7 +128,7 @@ public class GambleDialog{
 						ivFront.setImageResource(colourLose[color]);
 						// A loss removes the original win from the balance, not the doubled
 						// amount.
-						GambleDialog.this.playGameActivity.updateCoisnAfterGamble(-oldWinning);
+						GambleDialog.this.playGameActivity.updateCoinsAfterGamble(-oldWinning);
 						actionLose();
 					}
 					// The newest result goes first, so the history string reads newest to oldest,
@@ -151,7 +151,7 @@ public class GambleDialog{
 						actionWin();
 					}else{
 						ivFront.setImageResource(colourLose[color]);
-						GambleDialog.this.playGameActivity.updateCoisnAfterGamble(-oldWinning);
+						GambleDialog.this.playGameActivity.updateCoinsAfterGamble(-oldWinning);
 						actionLose();
 					}
 					saveHistory(color+"-"+colourHistory,"COLOUR");
@@ -173,9 +173,9 @@ public class GambleDialog{
 						actionWin();
 					}else{
 						// Suit indices are 0 diamond, 1 heart, 2 spade, 3 club, the same order as
-						// loseWin, hS and the ivRo/ivCo/ivBich/ivTep checks.
-						ivFront.setImageResource(loseWin[suit]);
-						GambleDialog.this.playGameActivity.updateCoisnAfterGamble(-oldWinning);
+						// suitLose, hS and the ivRo/ivCo/ivBich/ivTep checks.
+						ivFront.setImageResource(suitLose[suit]);
+						GambleDialog.this.playGameActivity.updateCoinsAfterGamble(-oldWinning);
 						actionLose();
 					}
 					saveHistory(suit+"-"+suitHistory,"SUIT");
@@ -195,8 +195,8 @@ public class GambleDialog{
 						winnings = winnings * 4;
 						actionWin();
 					}else{
-						ivFront.setImageResource(loseWin[suit]);
-						GambleDialog.this.playGameActivity.updateCoisnAfterGamble(-oldWinning);
+						ivFront.setImageResource(suitLose[suit]);
+						GambleDialog.this.playGameActivity.updateCoinsAfterGamble(-oldWinning);
 						actionLose();
 					}
 					saveHistory(suit+"-"+suitHistory,"SUIT");
@@ -216,8 +216,8 @@ public class GambleDialog{
 						winnings = winnings * 4;
 						actionWin();
 					}else{
-						ivFront.setImageResource(loseWin[suit]);
-						GambleDialog.this.playGameActivity.updateCoisnAfterGamble(-oldWinning);
+						ivFront.setImageResource(suitLose[suit]);
+						GambleDialog.this.playGameActivity.updateCoinsAfterGamble(-oldWinning);
 						actionLose();
 					}
 					saveHistory(suit+"-"+suitHistory,"SUIT");
@@ -237,8 +237,8 @@ public class GambleDialog{
 						winnings = winnings * 4;
 						actionWin();
 					}else{
-						ivFront.setImageResource(loseWin[suit]);
-						GambleDialog.this.playGameActivity.updateCoisnAfterGamble(-oldWinning);
+						ivFront.setImageResource(suitLose[suit]);
+						GambleDialog.this.playGameActivity.updateCoinsAfterGamble(-oldWinning);
 						actionLose();
 					}
 					saveHistory(suit+"-"+suitHistory,"SUIT");

@@ -1048,9 +1048,9 @@ public class GamePlayView extends View{
 		//Set time get ads
 		AdWhirlManager.setConfigExpireTimeout(1000 * 60 * 5);
 		
-		AdWhirlLayout mAdWhirlLayoutad = ((AdWhirlLayout) mPlayGameActivity.findViewById(R.id.ad));
-		mAdWhirlLayoutad.setBackgroundColor(Color.TRANSPARENT);
-		mAdWhirlLayoutad.setAdWhirlInterface(new AdwhirlWrapper(mAdWhirlLayoutad,mPlayGameActivity, mContext));
+		AdWhirlLayout adWhirlLayout = ((AdWhirlLayout) mPlayGameActivity.findViewById(R.id.ad));
+		adWhirlLayout.setBackgroundColor(Color.TRANSPARENT);
+		adWhirlLayout.setAdWhirlInterface(new AdwhirlWrapper(adWhirlLayout,mPlayGameActivity, mContext));
 	}
 	
 	public void createDialogMissCoins(){

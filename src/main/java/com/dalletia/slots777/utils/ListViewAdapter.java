@@ -87,7 +87,7 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Item itemView = arr.get(position);
+		Item item = arr.get(position);
 
 		ViewHolder viewHolder;
 
@@ -111,10 +111,10 @@ public class ListViewAdapter extends ArrayAdapter<Item> {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		viewHolder.tvPrice.setText(itemView.getPrice());
-		viewHolder.tvCredit.setText(itemView.getCredit());
-		viewHolder.tvBonus.setText(itemView.getBonus());
-		viewHolder.tvTotal.setText(itemView.getTotal());
+		viewHolder.tvPrice.setText(item.getPrice());
+		viewHolder.tvCredit.setText(item.getCredit());
+		viewHolder.tvBonus.setText(item.getBonus());
+		viewHolder.tvTotal.setText(item.getTotal());
 		viewHolder.btnBuy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
