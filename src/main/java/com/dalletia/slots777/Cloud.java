@@ -18,7 +18,6 @@ public class Cloud extends WallpaperService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		new DisplayMetrics();
 		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics(); 
 		SCREEN_HEIGHT = dm.heightPixels;
 		SCREEN_WIDTH = dm.widthPixels;

@@ -105,8 +105,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		airpush = new Airpush(this);
 		airpush.startPushNotification(false);
 		airpush.startDialogAd();
-		AppRate ar = new AppRate();
-		ar.rate(this);
+		new AppRate().rate(this);
 	}
 	
 	@Override
@@ -139,8 +138,6 @@ public class MainActivity extends Activity implements OnClickListener{
 		pdialog = new ProgressDialog(this);
 		pdialog.setCancelable(true);
 		pdialog.setMessage("Please wait while sharing...");
-		Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
-
 		Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
 		Session session = Session.getActiveSession();
 		
@@ -488,8 +485,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		});
 		
 		LinearLayout llSound=(LinearLayout)layout.findViewById(R.id.llsound);
-		TextView tvSoud=(TextView)layout.findViewById(R.id.tvsound);		
-		tvSoud.setTypeface(type);
+		tvSound.setTypeface(type);
 		llSound.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -96,9 +95,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
     	// The menu key opens the same settings popup as the settings button. pSetting stays null
     	// until the window first gains focus, so early presses do nothing beyond the click sound.
     	if (keyCode == KeyEvent.KEYCODE_MENU) {
-			SharedPreferences pre = PreferenceManager.getDefaultSharedPreferences(this);
-			boolean hasSound = pre.getBoolean(GameConstants.SOUND, true);
-			if (hasSound) {
+			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)) {
 				mediaPlayerClick.start();
 			}
 			if (pSetting != null) {
@@ -160,9 +157,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 				.create(getBaseContext(), R.raw.welcomegame);
 		mediaPlayerClick = MediaPlayer.create(getBaseContext(), R.raw.click);
     	
-		SharedPreferences pre=PreferenceManager.getDefaultSharedPreferences(this);
-		boolean hasSound = pre.getBoolean(GameConstants.SOUND, true);
-		if(hasSound){
+		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
 			// The welcome sound plays only when sound is on. The preference defaults to on.
 			mediaPlayerWelcome.start();
 		}
@@ -293,9 +288,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 			this.finish();
 			break;
 		case R.id.btnbuy:
-			SharedPreferences preClick=PreferenceManager.getDefaultSharedPreferences(this);
-    		boolean isSoundClick = preClick.getBoolean(GameConstants.SOUND, true);
-    		if(isSoundClick){
+    		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
     			// A failure of the click sound is swallowed so the button still does its action.
     			try{
     				mediaPlayerClick.start();
@@ -318,9 +311,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 			
 			break;
 		case R.id.btnshare:
-			SharedPreferences pre=PreferenceManager.getDefaultSharedPreferences(this);
-    		boolean hasSound = pre.getBoolean(GameConstants.SOUND, true);
-    		if(hasSound){
+    		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
     			try{
     				mediaPlayerClick.start();
     			}catch(Exception ex){
@@ -334,9 +325,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 			}
 			break;
 		case R.id.btnsetting:
-			SharedPreferences preA=PreferenceManager.getDefaultSharedPreferences(this);
-    		boolean hasSoundA = preA.getBoolean(GameConstants.SOUND, true);
-    		if(hasSoundA){
+    		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
     			try{
     				mediaPlayerClick.start();
     			}catch(Exception ex){
@@ -352,9 +341,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 			// spins left, and auto spin off.
 			if(!gamePlayView.isSpin && gamePlayView.freeSpins <= 0 &&!gamePlayView.isAutoSpin){
 				ivPayout.setVisibility(View.GONE);
-				SharedPreferences preAb=PreferenceManager.getDefaultSharedPreferences(this);
-	    		boolean isSoundPo = preAb.getBoolean(GameConstants.SOUND, true);
-	    		if(isSoundPo){
+	    		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
 	    			try{
 	    				mediaPlayerClick.start();
 	    			}catch(Exception ex){
@@ -367,9 +354,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		case R.id.btncoins:
 			if(!gamePlayView.isSpin && gamePlayView.freeSpins <= 0 &&!gamePlayView.isAutoSpin){
 				ivPayout.setVisibility(View.GONE);
-				SharedPreferences preAb=PreferenceManager.getDefaultSharedPreferences(this);
-	    		boolean isSoundPo = preAb.getBoolean(GameConstants.SOUND, true);
-	    		if(isSoundPo){
+	    		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
 	    			try{
 	    				mediaPlayerClick.start();
 	    			}catch(Exception ex){
@@ -380,9 +365,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 			}
 			break;
 		case R.id.btnbetmax:
-			SharedPreferences pre1A=PreferenceManager.getDefaultSharedPreferences(this);
-    		boolean hasSound1A = pre1A.getBoolean(GameConstants.SOUND, true);
-    		if(hasSound1A){
+    		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
     			try{
     				mediaPlayerClick.start();
     			}catch(Exception ex){
@@ -467,9 +450,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 			}
 			break;
 		case R.id.btnspin:
-			SharedPreferences pre1=PreferenceManager.getDefaultSharedPreferences(this);
-    		boolean hasSound1 = pre1.getBoolean(GameConstants.SOUND, true);
-    		if(hasSound1){
+    		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
     			try{
     				mediaPlayerClick.start();
     			}catch(Exception ex){
@@ -644,11 +625,9 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 		final TextView tvSound = (TextView) layout.findViewById(R.id.tvsound);
 		tvSound.setTypeface(type);
 
-		SharedPreferences pre=PreferenceManager.getDefaultSharedPreferences(this);
-		boolean hasSound = pre.getBoolean(GameConstants.SOUND, true);
 		// The label names the action a tap will take: "sound off" while sound is on, and "sound
 		// on" while it is off.
-		if (hasSound) {
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)) {
 			// set up for off status
 			ivSound.setImageResource(R.drawable.settings_sound_icon);
 			tvSound.setText(getResources().getString(R.string.sound_off));
@@ -663,9 +642,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				SharedPreferences pre=PreferenceManager.getDefaultSharedPreferences(PlayGameActivity.this);
-				boolean hasSound = pre.getBoolean(GameConstants.SOUND, true);
-				if (hasSound) {
+				if (PreferenceManager.getDefaultSharedPreferences(PlayGameActivity.this).getBoolean(GameConstants.SOUND, true)) {
 					// The preference is committed synchronously so every later sound check in this
 					// activity sees the new value at once.
 					PreferenceManager.getDefaultSharedPreferences(PlayGameActivity.this).edit().putBoolean(GameConstants.SOUND, false).commit();
@@ -867,9 +844,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 					gamePlayView.isSpin = true;
 				} else {
 					if(gamePlayView.isAutoSpin){
-						SharedPreferences pre1=PreferenceManager.getDefaultSharedPreferences(this);
-			    		boolean hasSound1 = pre1.getBoolean(GameConstants.SOUND, true);
-			    		if(hasSound1){
+			    		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
 			    			try{
 			    				mediaPlayerClick.start();
 			    			}catch(Exception ex){
@@ -919,9 +894,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 			gamePlayView.isSpin = true;
 		} else {
 			if(gamePlayView.isAutoSpin){
-				SharedPreferences pre1=PreferenceManager.getDefaultSharedPreferences(this);
-	    		boolean hasSound1 = pre1.getBoolean(GameConstants.SOUND, true);
-	    		if(hasSound1){
+	    		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
 	    			try{
 	    				mediaPlayerClick.start();
 	    			}catch(Exception ex){
@@ -979,9 +952,7 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences pre=PreferenceManager.getDefaultSharedPreferences(this);
-		boolean hasSound = pre.getBoolean(GameConstants.SOUND, true);
-		if(hasSound){
+		if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)){
 			// Music resumes only if sound is on. It is paused again in onPause.
 			mediaPlayerBackground.start();
 		}

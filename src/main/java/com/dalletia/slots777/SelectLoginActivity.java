@@ -191,7 +191,7 @@ public class SelectLoginActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int pKeyCode, KeyEvent pEvent) {
 		if (pKeyCode == KeyEvent.KEYCODE_BACK && pEvent.getAction() == KeyEvent.ACTION_DOWN) {
-			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true) == true) {
+			if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean(GameConstants.SOUND, true)) {
 				mediaPlayerExitGame.start();
 				mediaPlayerBackground.stop();
 				new Handler().postDelayed(new Runnable() {

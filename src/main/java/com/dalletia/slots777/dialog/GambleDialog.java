@@ -50,7 +50,7 @@ public class GambleDialog{
 		this.playGameActivity = playGameActivity;
 		this.llGambleDialog = llGambleDialog;
 		llroot = (LinearLayout) playGameActivity.findViewById(R.id.lldialoggamble);
-		View.OnTouchListener otSetDragEvents = new View.OnTouchListener() {
+		llroot.setOnTouchListener(new View.OnTouchListener() {
 	    	@Override
 			public boolean onTouch(final View v, MotionEvent event) {
 	    	if(isFlip){
@@ -62,8 +62,7 @@ public class GambleDialog{
 	    	}
 			return false;
 		}
-	    };
-	    llroot.setOnTouchListener(otSetDragEvents);
+	    });
 	    
 	    llColour = (LinearLayout) playGameActivity.findViewById(R.id.llcolour);
 	    llSuit = (LinearLayout) playGameActivity.findViewById(R.id.llsuit);

@@ -267,7 +267,7 @@ public class GamePlayView extends View{
 	 * @param context : Context
 	 */
 	public void onLoadResources(Context context) {
-		btmIcons[0] = btmWin = CoreLib.getBitmapFromAsset(context, "images/youwin.png");
+		btmWin = CoreLib.getBitmapFromAsset(context, "images/youwin.png");
 		btmIcons[0] = CoreLib.getBitmapFromAsset(context, "images/icons/box.png");
 		btmIcons[1] = CoreLib.getBitmapFromAsset(context, "images/icons/octopus.png");
 		btmIcons[2] = CoreLib.getBitmapFromAsset(context, "images/icons/paper.png");

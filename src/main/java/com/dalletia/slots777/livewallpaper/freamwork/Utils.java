@@ -13,7 +13,7 @@ public class Utils {
 		// Any scale other than 1 builds a resized copy and recycles the decoded original, so only
 		// the returned bitmap may be used afterwards; a scale that keeps the size gives the
 		// original back, which stays.
-		if (scale != 1 || scale != 1) {
+		if (scale != 1) {
 			bitmap = Bitmap.createScaledBitmap(temp,
 					(int) (temp.getWidth() * scale),
 					(int) (temp.getHeight() * scale), false);
