@@ -671,8 +671,8 @@ public class PlayGameActivity extends Activity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				popup.dismiss();
-				// Request code 1 reaches onActivityResult. It is not GAMBLE there, so it is
-				// handled by the session branch only on RESULT_OK.
+				// Request code 1 equals GAMBLE, so onActivityResult takes it for a gamble; the
+				// shop sets no result (not RESULT_OK), so nothing is credited there.
 				startActivityForResult(new Intent(PlayGameActivity.this,ShopActivity.class),1);
 			}
 		});
